@@ -763,19 +763,18 @@ public class CubeComponent extends JComponent {
                     move(new Move((byte) 2, (byte) dir, (short) slice, 0), false);
                 }
             }
-                
+            // After the turns, setting 3 restores the centres and setting 4 restores the edges,
+            // so the loop test sees the cube as it is left. Only the other kind of sticker stays
+            // scrambled.
+            if(scrambleSet == 3)
+            {
+                setCentersToSolved();
+            }
+            else if(scrambleSet == 4)
+            {
+                setEdgesToSolved();
+            }
         }
-        // After the scramble, setting 3 restores the centres and setting 4 restores the edges.
-        // Only the other kind of sticker stays scrambled.
-        if(scrambleSet == 3)
-        {
-            setCentersToSolved();
-        }
-        else if(scrambleSet == 4)
-        {
-            setEdgesToSolved();
-        }
-        
     }
     
     private void turnFace(int dir, int amount)
