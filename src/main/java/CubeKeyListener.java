@@ -198,7 +198,7 @@ public class CubeKeyListener implements KeyListener {
 	 * operations and defaults must stay index-aligned with keys, since the dialog reads all three
 	 * by the same index.
 	 */
-	private static String[] operations = new String[] {"do a half turn",
+	static String[] operations = new String[] {"do a half turn",
 		"turn the whole cube", "scramble the cube", "restore the cube",
 		"decrease the cube size", "increase the cube size", "zoom in",
 		"zoom out", "toggle multislice"};
