@@ -149,8 +149,13 @@ public class IsoCubeSim {
 		return shift;
 	}
 
+	// The solve time so far in milliseconds
+	private static long solveTime() {
+		return solveTimer.getTime() + extraTime;
+	}
+
 	public static String getTime() {
-		return String.format("Time: %.2f", (solveTimer.getTime() + extraTime) / 1000.0);
+		return String.format("Time: %.2f", solveTime() / 1000.0);
 	}
 
 	public static int getMoves() {
@@ -159,7 +164,7 @@ public class IsoCubeSim {
 
 	// Moves per second of the solve time
 	public static String getTPS() {
-		long time = solveTimer.getTime() + extraTime;
+		long time = solveTime();
 		return String.format("%.2f", time == 0 ? 0 : moveCounter * 1000.0 / time);
 	}
 
@@ -231,7 +236,7 @@ public class IsoCubeSim {
 			out.println(x + " " + y + " " + z);
 			int[] view = component.view;
 			out.println(view[0] + " " + view[1] + " " + view[2]);
-			out.println(moveCounter + " " + (solveTimer.getTime() + extraTime));
+			out.println(moveCounter + " " + solveTime());
 			for (int[][] face : component.stickers) {
 				for (int[] row : face) {
 					for (int sticker : row) {

@@ -14,6 +14,7 @@ import java.nio.file.Files;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JDialog;
+import javax.swing.JMenu;
 import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
@@ -149,7 +150,7 @@ public class IsoCubeSimTest {
 
 	@Test
 	public void aReboundKeyRunsItsOperation() throws Exception {
-		JMenuItem keyItem = ((javax.swing.JMenu)
+		JMenuItem keyItem = ((JMenu)
 				IsoCubeSim.frame.getJMenuBar().getMenu(1).getItem(4)).getItem(8);
 		SwingUtilities.invokeLater(() -> keyItem.doClick());
 		while (keyDialog() == null) {
