@@ -193,7 +193,9 @@ public class CubeKeyListener implements KeyListener {
 	// 6 - Zoom in
 	// 7 - Zoom out
 	// 8 - Toggle multislice
-	private static int[] keys = new int[] {16, 17, 32, 27, 45, 61, 33, 34, 20};
+	private static int[] keys = new int[] {KeyEvent.VK_SHIFT, KeyEvent.VK_CONTROL,
+		KeyEvent.VK_SPACE, KeyEvent.VK_ESCAPE, KeyEvent.VK_MINUS, KeyEvent.VK_EQUALS,
+		KeyEvent.VK_PAGE_UP, KeyEvent.VK_PAGE_DOWN, KeyEvent.VK_CAPS_LOCK};
 	/**
 	 * operations and defaults must stay index-aligned with keys, since the dialog reads all three
 	 * by the same index.
