@@ -119,13 +119,13 @@ public class CubeComponent extends JComponent {
     }
     
     // maps a drawn tile to its sticker, depending on how the visible faces are oriented
-    private int correctStickerF(boolean reverseVertical, boolean hReverse, int f, int j, int k)
+    private int correctStickerF(boolean vReverse, boolean hReverse, int f, int j, int k)
     {
-        if (reverseVertical && hReverse)
+        if (vReverse && hReverse)
         {
             return stickers[f][j][k];
         }
-        else if(reverseVertical)
+        else if(vReverse)
         {
             return stickers[f][k][getDepth(view[2]) - 1 - j];
         }
@@ -201,8 +201,8 @@ public class CubeComponent extends JComponent {
         double x = getDepth(view[0]);
         double y = getDepth(view[1]);
         double z = getDepth(view[2]);
-        double x2 = IsoCubeSim.xCenter;
-        double y2 = IsoCubeSim.yCenter;
+        double xCenter = IsoCubeSim.xCenter;
+        double yCenter = IsoCubeSim.yCenter;
 
         double screenBound = (yFrame / 2) - 20;
         
@@ -248,12 +248,12 @@ public class CubeComponent extends JComponent {
 
         // The image grows about the frame centre, and zoomViewX then scrolls it. With zoomViewX 0
         // the left part of the enlarged image lies off-screen.
-        double startPointX = x2 + (zoomViewX + (xFrame / 2)) - xFrame / 2 * Math.pow(1.25, zoomFactor);
-        double startPointY = y2 + (zoomViewY + (yFrame / 2)) - yFrame / 2 * Math.pow(1.25, zoomFactor);
+        double startPointX = xCenter + (zoomViewX + (xFrame / 2)) - xFrame / 2 * Math.pow(1.25, zoomFactor);
+        double startPointY = yCenter + (zoomViewY + (yFrame / 2)) - yFrame / 2 * Math.pow(1.25, zoomFactor);
         if(!cubePuzzle)
         {
             // This shifts the start point back by half of the whole solid's diagonal, so the
-            // non-cube view is centred on x2, y2.
+            // non-cube view is centred on xCenter, yCenter.
             startPointX -= (xx * x + yx * y + zx * z) / 2;
             startPointY -= (xy * x + yy * y + zy * z) / 2;
         }
@@ -262,7 +262,7 @@ public class CubeComponent extends JComponent {
         // columns.
         boolean hReverse = ((((view[0] < 3) ^ (view[1] < 3)) == false));
         boolean vReverse = (((view[0] < 3) ^ (view[2] < 3)) == false);
-        boolean vERT = ((((view[1] < 3) ^ (view[2] < 3)) == false));
+        boolean urReverse = ((((view[1] < 3) ^ (view[2] < 3)) == false));
 
         /* Draw the rhombi of each face; tiles that lie completely outside
          * the frame are skipped
@@ -344,7 +344,7 @@ public class CubeComponent extends JComponent {
                 int h = j;
                 int w = k;
                 
-                int c = correctStickerU(vERT, hReverse, f, h, w);
+                int c = correctStickerU(urReverse, hReverse, f, h, w);
                 g2.setColor(IsoCubeSim.colors[c]);
                 g2.fill(p); 
                 if(!IsoCubeSim.noLines)
@@ -383,7 +383,7 @@ public class CubeComponent extends JComponent {
                 int w = k;
                 int f = view[2];
                 
-                int c = correctStickerR(vReverse, vERT, f, h, w);
+                int c = correctStickerR(vReverse, urReverse, f, h, w);
                 
                 g2.setColor(IsoCubeSim.colors[c]);
                 g2.fill(p);
@@ -458,20 +458,20 @@ public class CubeComponent extends JComponent {
      */
     public void move(Move move, boolean save)
     {
-        byte dir = move.getFace();
+        byte axis = move.getFace();
         short slice = move.getSlice();
         byte amount = move.getAmount();
         
         if(slice == 0)
         {
-            cubeTurn(dir, amount);    
+            cubeTurn(axis, amount);    
         }
         else
         {
             setLabelColor(Color.BLACK);
             short sliceStart = slice;
             int sliceEnd = slice;
-            int max = getDepth(view[dir]);
+            int max = getDepth(view[axis]);
 
             if(IsoCubeSim.multislice)
             {
@@ -485,7 +485,7 @@ public class CubeComponent extends JComponent {
                     sliceStart = 1;                
             }
             
-            movelet(view[dir], amount, sliceStart, sliceEnd);
+            movelet(view[axis], amount, sliceStart, sliceEnd);
 
             // Only layer moves are counted. Whole-cube rotations with slice 0 only change view and
             // return earlier.
@@ -493,9 +493,9 @@ public class CubeComponent extends JComponent {
         }
     }
     
-    private void cubeTurn(int n, int dir)
+    private void cubeTurn(int axis, int amount)
     {
-        if(n == 0 && dir == 1)
+        if(axis == 0 && amount == 1)
         {
             int tmp = view[2];
             view[2] = view[1];
@@ -505,46 +505,46 @@ public class CubeComponent extends JComponent {
             view[1] = 5 - tmp;
                     
         }
-        else if(n == 0 && dir == 2) 
+        else if(axis == 0 && amount == 2) 
         {
             view[1] = 5 - view[1];
             view[2] = 5 - view[2];
         }
-        else if(n == 0 && dir == 3)
+        else if(axis == 0 && amount == 3)
         {
             int tmp = view[1];
             view[1] = view[2];
             view[2] = 5 - tmp;
         }
-        else if(n == 1 && dir == 1)
+        else if(axis == 1 && amount == 1)
         {
             int tmp = view[0];
             view[0] = view[2];
             view[2] = 5 - tmp;
         }
-        else if(n == 1 && dir == 2)
+        else if(axis == 1 && amount == 2)
         {
             view[0] = 5 - view[0];
             view[2] = 5 - view[2];
         }
-        else if(n == 1 && dir == 3)
+        else if(axis == 1 && amount == 3)
         {
             int tmp = view[2];
             view[2] = view[0];
             view[0] = 5 - tmp;
         }
-        else if(n == 2 && dir == 1)
+        else if(axis == 2 && amount == 1)
         {
             int tmp = view[1];
             view[1] = view[0];
             view[0] = 5 - tmp; 
         }
-        else if(n == 2 && dir == 2)
+        else if(axis == 2 && amount == 2)
         {
             view[1] = 5 - view[1];
             view[0] = 5 - view[0];
         }
-        else if(n == 2 && dir == 3)
+        else if(axis == 2 && amount == 3)
         {
             int tmp = view[0];
             view[0] = view[1];
@@ -552,25 +552,25 @@ public class CubeComponent extends JComponent {
         }
     }
     
-    private void movelet(int dir, final int amount, int start, int end)
+    private void movelet(int face, final int amount, int start, int end)
     {
-        int adjustedGuy = dir;
+        int adjustedFace = face;
         int adjustedAmount = amount;
-        if(dir > 2)
+        if(face > 2)
         {
             // turn the opposite face the other way round instead
             adjustedAmount = 4 - adjustedAmount;
             
             int tmp = end;
             // The slice range is mirrored onto the opposite face. With depth 5, slices 1..2
-            // counted from face 5 - dir become slices 4..5 counted from dir. The old end is kept
-            // in tmp because end is overwritten first.
-            end = getDepth(dir) + 1 - start;
-            start = getDepth(dir) + 1 - tmp;
+            // counted from the opposite face become slices 4..5 counted from face. The old end is
+            // kept in tmp because end is overwritten first.
+            end = getDepth(face) + 1 - start;
+            start = getDepth(face) + 1 - tmp;
             
-            adjustedGuy = 5 - dir;
+            adjustedFace = 5 - face;
         }
-        int max = getDepth(adjustedGuy);
+        int max = getDepth(adjustedFace);
         
         // Slices are 1-based and inclusive, while the array rows are 0-based, so the loop starts
         // at start - 1.
@@ -578,7 +578,7 @@ public class CubeComponent extends JComponent {
         {
             if(adjustedAmount == 2)
             {
-                if(adjustedGuy == 0)
+                if(adjustedFace == 0)
                 {
                     for(int j = 0; j < getDepth(2); j++)
                     {
@@ -596,7 +596,7 @@ public class CubeComponent extends JComponent {
                         
                     }
                 }
-                else if(adjustedGuy == 1)
+                else if(adjustedFace == 1)
                 {
                     for(int j = 0; j < getDepth(0); j++)
                     {
@@ -614,7 +614,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedGuy == 2)
+                else if(adjustedFace == 2)
                 {
                     for(int j = 0; j < getDepth(1); j++)
                     {
@@ -637,8 +637,8 @@ public class CubeComponent extends JComponent {
             {
                 // This is the length of the strip the slice passes across. Each loop step cycles
                 // one sticker on each of the four side faces.
-                int k = getDepth((adjustedGuy + 2) % 3);
-                if(adjustedGuy == 0) //FACE_F
+                int k = getDepth((adjustedFace + 2) % 3);
+                if(adjustedFace == 0) //FACE_F
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -650,7 +650,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedGuy == 1) //FACE_U
+                else if(adjustedFace == 1) //FACE_U
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -662,7 +662,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedGuy == 2) //FACE_R
+                else if(adjustedFace == 2) //FACE_R
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -680,9 +680,9 @@ public class CubeComponent extends JComponent {
         // The outer faces turn only when the range reaches them. The far face is seen from the
         // other side, so it takes the reversed amount.
         if(start == 1)
-            turnFace(adjustedGuy, adjustedAmount);
+            turnFace(adjustedFace, adjustedAmount);
         if(end == max)
-            turnFace(5 - adjustedGuy, 4 - adjustedAmount);
+            turnFace(5 - adjustedFace, 4 - adjustedAmount);
     }
     
     public void scramble(int numTurns)
@@ -720,33 +720,33 @@ public class CubeComponent extends JComponent {
             {
                 int max = IsoCubeSim.x + IsoCubeSim.y + IsoCubeSim.z;
 
-                // rando is in 1..x+y+z. The visible depths add up to the same total, so each layer
-                // of every axis is equally likely. The value is split into an axis dir and a
+                // layer is in 1..x+y+z. The visible depths add up to the same total, so each layer
+                // of every axis is equally likely. The value is split into an axis and a
                 // 1-based slice on that axis.
-                int rando = rand.nextInt(max);  
-                rando = 1 + rando;    
+                int layer = rand.nextInt(max);  
+                layer = 1 + layer;    
                 int slice = 0;
-                int dir;
+                int axis;
                 //adjusts for scale of cube
-                if(rando > (getDepth(view[0]) + getDepth(view[1])))
+                if(layer > (getDepth(view[0]) + getDepth(view[1])))
                 {
-                    dir = 2;
-                    slice = (rando - (getDepth(view[0]) + getDepth(view[1])));
+                    axis = 2;
+                    slice = (layer - (getDepth(view[0]) + getDepth(view[1])));
                 }
-                else if(rando > getDepth(view[0]))
+                else if(layer > getDepth(view[0]))
                 {
-                    dir = 1;
-                    slice = (rando - getDepth(view[0]));
+                    axis = 1;
+                    slice = (layer - getDepth(view[0]));
                 }
                 else
                 {
-                    dir = 0;
-                    slice = rando;
+                    axis = 0;
+                    slice = layer;
                 }
                 // On an odd depth the exact middle slice is skipped and retried with i--, so the
                 // drawn number of turns is still made. For example, with depth 5 and slice 3, 2*3
                 // - 1 = 5.
-                if((scrambleSet == 3 || scrambleSet == 4) && (2 * slice - 1 == getDepth(view[dir])))
+                if((scrambleSet == 3 || scrambleSet == 4) && (2 * slice - 1 == getDepth(view[axis])))
                 {
                     i--;
                     continue;
@@ -754,13 +754,13 @@ public class CubeComponent extends JComponent {
                 
                 // Quarter turns are allowed only on a square layer. Setting 2 forces every move to
                 // a 180.
-                if(stickers[view[dir]].length == stickers[view[dir]][0].length && scrambleSet != 2)
+                if(stickers[view[axis]].length == stickers[view[axis]][0].length && scrambleSet != 2)
                 {
-                    move(new Move((byte) (1 + rand.nextInt(3)), (byte) dir, (short) slice, 0), false);
+                    move(new Move((byte) (1 + rand.nextInt(3)), (byte) axis, (short) slice, 0), false);
                 }
                 else
                 {
-                    move(new Move((byte) 2, (byte) dir, (short) slice, 0), false);
+                    move(new Move((byte) 2, (byte) axis, (short) slice, 0), false);
                 }
             }
             // After the turns, setting 3 restores the centres and setting 4 restores the edges,
@@ -777,24 +777,24 @@ public class CubeComponent extends JComponent {
         }
     }
     
-    private void turnFace(int dir, int amount)
+    private void turnFace(int face, int amount)
     {
         // A face that is not square can only take a 180. Its quarter turn is skipped here, and
         // scramble keeps such faces to 180s.
-        if(stickers[dir].length != stickers[dir][0].length && amount != 2)
+        if(stickers[face].length != stickers[face][0].length && amount != 2)
             return;
         int max;
         if(amount == 2)
         {
-            int x = stickers[dir].length;
-            int y = stickers[dir][0].length;
+            int x = stickers[face].length;
+            int y = stickers[face][0].length;
             for(int i = 0; i < x / 2; i++)
             {
                 for(int j = 0; j < y; j++)
                 {
                     stickerSwap(
-                            new int[] {dir,     i,          j},
-                            new int[] {dir,     x - i - 1,  y - j - 1}
+                            new int[] {face,    i,          j},
+                            new int[] {face,    x - i - 1,  y - j - 1}
                     );
                     
                 }
@@ -806,8 +806,8 @@ public class CubeComponent extends JComponent {
                 for(int j = 0; j < y / 2; j++)
                 {
                     stickerSwap(
-                            new int[] {dir,     x / 2,      j},
-                            new int[] {dir,     x / 2,      y - j - 1}
+                            new int[] {face,    x / 2,      j},
+                            new int[] {face,    x / 2,      y - j - 1}
                     );
                     
                 }
@@ -815,7 +815,7 @@ public class CubeComponent extends JComponent {
         }
         else
         {
-            max = stickers[dir].length;
+            max = stickers[face].length;
 
             // This visits one quarter of the face, so each 4-cycle is run exactly once. With max
             // 3, i = 0 and j = 0..1 give the two cycles, and the centre stays put. The amount is
@@ -825,10 +825,10 @@ public class CubeComponent extends JComponent {
                 for(int j = 0; j < max / 2 + (max % 2); j++)
                 {
                     stickerSwap(4 - amount,
-                        new int[] {dir,       i,             j},
-                        new int[] {dir,       max - j - 1,   i},
-                        new int[] {dir,       max - i - 1,   max - j - 1},
-                        new int[] {dir,       j,             max - i - 1}
+                        new int[] {face,      i,             j},
+                        new int[] {face,      max - j - 1,   i},
+                        new int[] {face,      max - i - 1,   max - j - 1},
+                        new int[] {face,      j,             max - i - 1}
                     );
                 }
             }
