@@ -188,7 +188,7 @@ public class CubeComponent extends JComponent {
     public void paintComponent(Graphics g)
     {
         Graphics2D g2 = (Graphics2D) g;
-        java.awt.geom.Rectangle2D.Double bgBox = new Rectangle2D.Double(0, 0, IsoCubeSim.frameWidth, IsoCubeSim.frameHeight);
+        Rectangle2D.Double bgBox = new Rectangle2D.Double(0, 0, IsoCubeSim.frameWidth, IsoCubeSim.frameHeight);
         g2.setColor(bgColor);
         g2.fill(bgBox);
         if(IsoCubeSim.thickLines)
@@ -260,9 +260,9 @@ public class CubeComponent extends JComponent {
         // Each flag is true when two view entries are on the same side of 3, meaning both or
         // neither is an opposite face. These flags pick how a drawn tile's j and k map to rows and
         // columns.
-        boolean hReverse = ((((view[0] < 3) ^ (view[1] < 3)) == false));
-        boolean vReverse = (((view[0] < 3) ^ (view[2] < 3)) == false);
-        boolean urReverse = ((((view[1] < 3) ^ (view[2] < 3)) == false));
+        boolean hReverse = (view[0] < 3) == (view[1] < 3);
+        boolean vReverse = (view[0] < 3) == (view[2] < 3);
+        boolean urReverse = (view[1] < 3) == (view[2] < 3);
 
         /* Draw the rhombi of each face; tiles that lie completely outside
          * the frame are skipped
@@ -298,10 +298,8 @@ public class CubeComponent extends JComponent {
                         new double[] {0, zy,    zy + yy,    yy});
 
                 int f = view[0];
-                int h = j;
-                int w = k;
                 
-                int c = correctStickerF(hReverse, vReverse, f, h, w);
+                int c = correctStickerF(hReverse, vReverse, f, j, k);
                 g2.setColor(IsoCubeSim.colors[c]);
                 g2.fill(p); // draw the filled in cuby bit
                 
@@ -341,10 +339,8 @@ public class CubeComponent extends JComponent {
                         new double[] {0, xy,    xy + zy,    zy});
 
                 int f = view[1];
-                int h = j;
-                int w = k;
                 
-                int c = correctStickerU(urReverse, hReverse, f, h, w);
+                int c = correctStickerU(urReverse, hReverse, f, j, k);
                 g2.setColor(IsoCubeSim.colors[c]);
                 g2.fill(p); 
                 if(!IsoCubeSim.noLines)
@@ -379,11 +375,9 @@ public class CubeComponent extends JComponent {
                         toplefty, 
                         new double[] {0, yx,    yx + xx,    xx}, 
                         new double[] {0, yy,    yy + xy,    xy});
-                int h = j;
-                int w = k;
                 int f = view[2];
                 
-                int c = correctStickerR(vReverse, urReverse, f, h, w);
+                int c = correctStickerR(vReverse, urReverse, f, j, k);
                 
                 g2.setColor(IsoCubeSim.colors[c]);
                 g2.fill(p);
@@ -756,11 +750,11 @@ public class CubeComponent extends JComponent {
                 // a 180.
                 if(stickers[view[axis]].length == stickers[view[axis]][0].length && scrambleSet != 2)
                 {
-                    move(new Move((byte) (1 + rand.nextInt(3)), (byte) axis, (short) slice, 0), false);
+                    move(new Move(1 + rand.nextInt(3), axis, slice, 0), false);
                 }
                 else
                 {
-                    move(new Move((byte) 2, (byte) axis, (short) slice, 0), false);
+                    move(new Move(2, axis, slice, 0), false);
                 }
             }
             // After the turns, setting 3 restores the centres and setting 4 restores the edges,
@@ -843,7 +837,7 @@ public class CubeComponent extends JComponent {
             {
                 for(int x = 0; x < stickers[f][0].length; x++)
                 {
-                    if((y == 0) & (x == 0))
+                    if((y == 0) && (x == 0))
                         continue;
                     // Each sticker is compared with its own face's first sticker, not with the
                     // face index. A cube that is solved but turned as a whole still counts as
@@ -915,7 +909,6 @@ public class CubeComponent extends JComponent {
     public void setLabelColor(Color newColor)
     {
         labelColor = newColor;
-        return;
     }
     public void changeViewType(boolean newCube)
     {
