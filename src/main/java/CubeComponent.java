@@ -489,7 +489,7 @@ public class CubeComponent extends JComponent {
     
     private void cubeTurn(int axis, int amount)
     {
-        if(axis == 0 && amount == 1)
+        if(axis == 0 && amount == CLOCKWISE)
         {
             int tmp = view[2];
             view[2] = view[1];
@@ -499,46 +499,46 @@ public class CubeComponent extends JComponent {
             view[1] = 5 - tmp;
                     
         }
-        else if(axis == 0 && amount == 2) 
+        else if(axis == 0 && amount == TURN_180) 
         {
             view[1] = 5 - view[1];
             view[2] = 5 - view[2];
         }
-        else if(axis == 0 && amount == 3)
+        else if(axis == 0 && amount == COUNTER)
         {
             int tmp = view[1];
             view[1] = view[2];
             view[2] = 5 - tmp;
         }
-        else if(axis == 1 && amount == 1)
+        else if(axis == 1 && amount == CLOCKWISE)
         {
             int tmp = view[0];
             view[0] = view[2];
             view[2] = 5 - tmp;
         }
-        else if(axis == 1 && amount == 2)
+        else if(axis == 1 && amount == TURN_180)
         {
             view[0] = 5 - view[0];
             view[2] = 5 - view[2];
         }
-        else if(axis == 1 && amount == 3)
+        else if(axis == 1 && amount == COUNTER)
         {
             int tmp = view[2];
             view[2] = view[0];
             view[0] = 5 - tmp;
         }
-        else if(axis == 2 && amount == 1)
+        else if(axis == 2 && amount == CLOCKWISE)
         {
             int tmp = view[1];
             view[1] = view[0];
             view[0] = 5 - tmp; 
         }
-        else if(axis == 2 && amount == 2)
+        else if(axis == 2 && amount == TURN_180)
         {
             view[1] = 5 - view[1];
             view[0] = 5 - view[0];
         }
-        else if(axis == 2 && amount == 3)
+        else if(axis == 2 && amount == COUNTER)
         {
             int tmp = view[0];
             view[0] = view[1];
@@ -570,9 +570,9 @@ public class CubeComponent extends JComponent {
         // at start - 1.
         for(int i = start - 1; i < end; i++)
         {
-            if(adjustedAmount == 2)
+            if(adjustedAmount == TURN_180)
             {
-                if(adjustedFace == 0)
+                if(adjustedFace == FACE_F)
                 {
                     for(int j = 0; j < getDepth(2); j++)
                     {
@@ -590,7 +590,7 @@ public class CubeComponent extends JComponent {
                         
                     }
                 }
-                else if(adjustedFace == 1)
+                else if(adjustedFace == FACE_U)
                 {
                     for(int j = 0; j < getDepth(0); j++)
                     {
@@ -608,7 +608,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedFace == 2)
+                else if(adjustedFace == FACE_R)
                 {
                     for(int j = 0; j < getDepth(1); j++)
                     {
@@ -632,7 +632,7 @@ public class CubeComponent extends JComponent {
                 // This is the length of the strip the slice passes across. Each loop step cycles
                 // one sticker on each of the four side faces.
                 int k = getDepth((adjustedFace + 2) % 3);
-                if(adjustedFace == 0) //FACE_F
+                if(adjustedFace == FACE_F)
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -644,7 +644,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedFace == 1) //FACE_U
+                else if(adjustedFace == FACE_U)
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -656,7 +656,7 @@ public class CubeComponent extends JComponent {
                         );
                     }
                 }
-                else if(adjustedFace == 2) //FACE_R
+                else if(adjustedFace == FACE_R)
                 {
                     for(int j = 0; j < k; j++)
                     {
@@ -754,7 +754,7 @@ public class CubeComponent extends JComponent {
                 }
                 else
                 {
-                    move(new Move(2, axis, slice, 0), false);
+                    move(new Move(TURN_180, axis, slice, 0), false);
                 }
             }
             // After the turns, setting 3 restores the centres and setting 4 restores the edges,
@@ -775,10 +775,10 @@ public class CubeComponent extends JComponent {
     {
         // A face that is not square can only take a 180. Its quarter turn is skipped here, and
         // scramble keeps such faces to 180s.
-        if(stickers[face].length != stickers[face][0].length && amount != 2)
+        if(stickers[face].length != stickers[face][0].length && amount != TURN_180)
             return;
         int max;
-        if(amount == 2)
+        if(amount == TURN_180)
         {
             int x = stickers[face].length;
             int y = stickers[face][0].length;
@@ -867,7 +867,7 @@ public class CubeComponent extends JComponent {
         // Direction 1 moves the values c1 to c2, c2 to c3, c3 to c4 and c4 to c1. Direction 3 is
         // the reverse, and direction 2 swaps the opposite pairs. Any other value leaves the
         // stickers unchanged.
-        if(direction == 1)
+        if(direction == CLOCKWISE)
         {
             int tmp = stickers[c1[0]][c1[1]][c1[2]];
             
@@ -877,7 +877,7 @@ public class CubeComponent extends JComponent {
             stickers[c2[0]][c2[1]][c2[2]] = tmp;
         }
         
-        else if(direction == 2)
+        else if(direction == TURN_180)
         {
             int tmp1 = stickers[c1[0]][c1[1]][c1[2]];
             
@@ -889,7 +889,7 @@ public class CubeComponent extends JComponent {
             stickers[c2[0]][c2[1]][c2[2]] = stickers[c4[0]][c4[1]][c4[2]];
             stickers[c4[0]][c4[1]][c4[2]] = tmp2;
         }
-        else if(direction == 3)
+        else if(direction == COUNTER)
         {
             int tmp = stickers[c1[0]][c1[1]][c1[2]];
             

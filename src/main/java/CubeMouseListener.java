@@ -107,37 +107,37 @@ public class CubeMouseListener implements MouseListener {
 			boolean right = x[1] > x[0];
 			boolean up = y[1] < y[0];
 			if (right && up) {
-				nativeMove(2, 1);
+				nativeMove(2, CubeComponent.CLOCKWISE);
 			} else if (right) {
-				nativeMove(0, 1);
+				nativeMove(0, CubeComponent.CLOCKWISE);
 			} else if (up) {
-				nativeMove(0, 3);
+				nativeMove(0, CubeComponent.COUNTER);
 			} else {
-				nativeMove(2, 3);
+				nativeMove(2, CubeComponent.COUNTER);
 			}
 		} else if (coord[0] == 0) {
 			boolean low = y[1] - y[0] < Math.sqrt(3) * (x[1] - x[0]);
 			boolean high = Math.sqrt(3) * (y[1] - y[0]) > -(x[1] - x[0]);
 			if (low && high) {
-				nativeMove(1, 3);
+				nativeMove(1, CubeComponent.COUNTER);
 			} else if (low) {
-				nativeMove(2, 1);
+				nativeMove(2, CubeComponent.CLOCKWISE);
 			} else if (high) {
-				nativeMove(2, 3);
+				nativeMove(2, CubeComponent.COUNTER);
 			} else {
-				nativeMove(1, 1);
+				nativeMove(1, CubeComponent.CLOCKWISE);
 			}
 		} else {
 			boolean low = Math.sqrt(3) * (y[1] - y[0]) < x[1] - x[0];
 			boolean high = y[1] - y[0] > -Math.sqrt(3) * (x[1] - x[0]);
 			if (low && high) {
-				nativeMove(1, 3);
+				nativeMove(1, CubeComponent.COUNTER);
 			} else if (low) {
-				nativeMove(0, 3);
+				nativeMove(0, CubeComponent.COUNTER);
 			} else if (high) {
-				nativeMove(0, 1);
+				nativeMove(0, CubeComponent.CLOCKWISE);
 			} else {
-				nativeMove(1, 1);
+				nativeMove(1, CubeComponent.CLOCKWISE);
 			}
 		}
 	}
@@ -193,16 +193,16 @@ public class CubeMouseListener implements MouseListener {
 	}
 
 	private void nativeMove(int axis, int direction) {
-		int c = direction;
-		// A layer whose cross-section is not square can only turn 180 degrees, so the direction is
-		// forced to 2.
+		int amount = direction;
+		// A layer whose cross-section is not square can only turn 180 degrees, so the amount is
+		// forced to TURN_180.
 		if (component.getDepth(component.view[(axis + 1) % 3]) !=
 				component.getDepth(component.view[(axis + 2) % 3]) &&
 				!IsoCubeSim.isRotation() || IsoCubeSim.isHalfTurn() ||
 				!IsoCubeSim.isRotation() && IsoCubeSim.scramble == 2) {
-			c = 2;
+			amount = CubeComponent.TURN_180;
 		}
-		Move myMove = new Move(c, axis, IsoCubeSim.isRotation() ? 0
+		Move myMove = new Move(amount, axis, IsoCubeSim.isRotation() ? 0
 				: coord[axis], IsoCubeSim.mainTimer.getTime());
 		// Green marks a finished solve, so moves are dropped until it changes.
 		if (component.labelColor.equals(new Color(0, 192, 0))) {
